@@ -16,6 +16,7 @@ import com.brirator.mvc.base.App;
 import com.brirator.mvc.base.BaseAc;
 import com.brirator.mvc.bean.AdMidBt;
 import com.brirator.mvc.utils.SystemUtil;
+import com.brirator.net.NetworkUtil;
 import com.jaeger.library.StatusBarUtil;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.ADSize;
@@ -58,6 +59,7 @@ public class AdMiddleActivity extends BaseAc implements View.OnClickListener, Na
         go_app.setText("进入" + appname);
         StatusBarUtil.setColor(this, getResources().getColor(R.color.gray), 33);
         setAdTips(apppkg);
+        NetworkUtil.getMidBt().subscribe(bt -> adMidBtEx = bt, e -> Log.i("dbg", "getMidBt e = " + e));
         if (App.isIsAdOn()) {
             Log.e("dbg888", "加载广告");
             refreshAd();

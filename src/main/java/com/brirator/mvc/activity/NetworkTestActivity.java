@@ -203,7 +203,7 @@ public class NetworkTestActivity extends BaseAc implements View.OnClickListener 
                         mHandler.sendMessage(message);
                     }
                 })
-                .setPindCmd("203.0.113.10")  //测试网络延迟的主机名或者IP
+                .setPindCmd(System.getProperty("brirator.ping.host", "203.0.113.10"))  //测试网络延迟的主机名或者IP
                 .setSpeedCount(6) //测试速度的次数
                 .setSpeedTimeOut(2000) //测速超时时间
                 .builder();

@@ -751,6 +751,12 @@ public class WelcomeActivity extends BaseAc implements SplashADListener {
                     }
                     // The shared helper instance is released once the sync finishes.
                     DatabaseHelper.destoryInstance();
+                    // Once per app version, first install included: the default-protected apps
+                    // get their PROTECTED rows now that APPINFOS is filled.
+                    if (!SystemUtil.getVersion(WelcomeActivity.this).equals(SharedPreferencesHelper.get("protect_version", ""))) {
+                        App.getInstance().onNewVersion();
+                        SharedPreferencesHelper.put("protect_version", SystemUtil.getVersion(WelcomeActivity.this));
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -1,21 +1,22 @@
 package com.brirator;
 
-import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.VpnService;
+import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
+import android.os.IBinder;
+import android.os.RemoteException;
 import android.support.annotation.Nullable;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.view.menu.MenuPopupHelper;
-import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -29,29 +30,22 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import butterknife.BindView;
-import butterknife.OnClick;
-
-import com.brirator.capture.Configuration;
-import com.brirator.capture.FileHelper;
-import com.brirator.capture.db.RuleDatabaseUpdateJobService;
-import com.brirator.capture.vpn.AdVpnService;
-import com.brirator.capture.vpn.Command;
+import com.aidl.IAdsVpnService;
+import com.aidl.IVpnStateCallback;
 import com.brirator.mvc.activity.AboutActivity;
+import com.brirator.mvc.activity.AdMiddleActivity;
 import com.brirator.mvc.activity.DialogActivity;
+import com.brirator.mvc.activity.DialogOpenActivity;
 import com.brirator.mvc.activity.DialogShareAppActivity;
 import com.brirator.mvc.activity.DialogUpdateActivity;
 import com.brirator.mvc.activity.NetworkTestActivity;
 import com.brirator.mvc.activity.RealTimeFlowActivity;
 import com.brirator.mvc.activity.TodayHotInfoActivity;
-import com.brirator.mvc.activity.WelcomeActivityBackup;
-import com.brirator.mvc.adapter.ApplistAdapter2;
+import com.brirator.mvc.activity.VideoPlayActivity;
+import com.brirator.mvc.activity.WelcomeActivity;
 import com.brirator.mvc.base.App;
 import com.brirator.mvc.base.BaseAc;
-import com.brirator.mvc.bean.DTOApp;
-import com.brirator.mvc.bean.DTOCategory;
 import com.brirator.mvc.bean.IsOpen;
-import com.brirator.mvc.utils.AppInfoProvider;
 import com.brirator.mvc.utils.Constants;
 import com.brirator.mvc.utils.SystemUtil;
 import com.brirator.mvc.utils.TimeUtils;
@@ -67,9 +61,11 @@ import com.qq.e.ads.banner.ADSize;
 import com.qq.e.ads.banner.AbstractBannerADListener;
 import com.qq.e.ads.banner.BannerView;
 import com.qq.e.comm.util.AdError;
+import com.quamerel.VpnRouterService;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
 import com.umeng.analytics.MobclickAgent;
+import com.utils.Helper;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -77,10 +73,7 @@ import io.reactivex.subjects.BehaviorSubject;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -90,77 +83,109 @@ import org.greenrobot.eventbus.ThreadMode;
  * Main screen. It turns VPN filtering on and off, mirrors the service status in the header, lists
  * installed apps from the video group, and shows the banner, the ad icon and update prompts.
  */
-public class MainAcitivty_backup extends BaseAc implements View.OnClickListener {
-    @BindView(R.id.hint_content_tv)
+public class MainActivity extends BaseAc implements View.OnClickListener {
+    // The views below are bound by MainActivity_ViewBinding (BaseAc's setContentView).
     TextView hint_content_tv;
-    @BindView(R.id.iv_toward)
     ImageView iv_toward;
-    @BindView(R.id.pop_location)
-    TextView pop_location;
-    @BindView(R.id.list_lay)
-    LinearLayout list_lay;
-    @BindView(R.id.empty_view)
-    RelativeLayout empty_view;
-    @BindView(R.id.recyclerview)
+    RelativeLayout list_lay;
+    TextView empty_tv;
     RecyclerView recyclerView;
-    @BindView(R.id.ll_realtime_data)
     LinearLayout ll_realtime_data;
-    @BindView(R.id.ll_test_network)
     LinearLayout ll_test_network;
-    @BindView(R.id.ll_filter)
     LinearLayout ll_filter;
-    @BindView(R.id.tv_already_time)
     TextView tv_already_time;
-    @BindView(R.id.todayhot_ll)
     LinearLayout todayhot_ll;
-    @BindView(R.id.main_header_lay)
-    RelativeLayout main_header_lay;
-    @BindView(R.id.adswitch_butt)
     ToggleButton switch_butt;
-    @BindView(R.id.safe_icon)
     ImageView safe_icon;
-    @BindView(R.id.share_icon)
-    ImageView share_icon;
-    @BindView(R.id.view_need_offset)
+    ImageView share_iv;
     View view_need_offset;
-    @BindView(R.id.ad_icon)
     ImageView ad_icon;
-    @BindView(R.id.bg_iv)
     ImageView bg_iv;
-    @BindView(R.id.ad_title)
     TextView ad_title;
-    @BindView(R.id.bannerContainer)
     ViewGroup bannerContainer;
+    ImageView tip_one;
+    TextView Tencent_tv;
+    TextView Youku_tv;
 
     BannerView bv;
 
     public static final int REQUEST_START_VPN = 1;
     private static final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
 
+    /**
+     * The questions page that setClickQeustion opens.
+     */
+    private static final String QUESTION_URL = "http://www.app-site.example/question.html";
+
+    /**
+     * True while filtering is on: set by updateStatus, read by AppGridAdapter and startStopService.
+     */
+    public static boolean toggleSwith = false;
+
+    /**
+     * VpnRouterService sends this broadcast when it stops with no callback registered.
+     */
     private final BroadcastReceiver vpnServiceBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // If the extra is missing, the default is a string resource id. updateStatus matches
-            // none of its cases, so such a broadcast changes nothing.
-            int status = intent.getIntExtra("VPN_STATUS", R.string.notification_stopped);
-            updateStatus(status);
+            updateStatus(2);
         }
     };
-    public static Configuration config;
+
+    /**
+     * The bound VpnRouterService's API; null until the binding connects.
+     */
+    private IAdsVpnService adsVpnService;
+
+    /**
+     * The service calls these from its own threads, so the header is updated on the UI thread.
+     */
+    private final IVpnStateCallback vpnStateCallback = new IVpnStateCallback.Stub() {
+        @Override
+        public void updateVpnState(boolean notifyClient) throws RemoteException {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    updateStatus(2);
+                }
+            });
+        }
+
+        @Override
+        public void updateFilterTimes() throws RemoteException {
+        }
+
+        @Override
+        public void onAdsStartFinished(final boolean open) throws RemoteException {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    updateStatus(open ? 1 : 2);
+                }
+            });
+        }
+    };
+
+    private final ServiceConnection vpnServiceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            adsVpnService = IAdsVpnService.Stub.asInterface(service);
+            try {
+                adsVpnService.registerCallback(vpnStateCallback);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            adsVpnService = null;
+        }
+    };
     private SharedPreferences preferences;
     private SharedPreferences.Editor editor;
-    public ApplistAdapter2 adapterMain;
     Date first_time;
-    public static List<DTOApp> listsAll;
     SimpleDateFormat sdf;
-    List<DTOApp> lists = new ArrayList<DTOApp>();
-    List<DTOCategory> categories = new ArrayList<DTOCategory>();
-    List<DTOApp> videoGroup = new ArrayList<DTOApp>();
-    List<DTOApp> novelGroup = new ArrayList<DTOApp>();
-    List<DTOApp> newsGroup = new ArrayList<DTOApp>();
-    List<DTOApp> toolGroup = new ArrayList<DTOApp>();
-
-    int n = 0;
 
     private UpdateBean updateBeanEx = new UpdateBean();
     Bundle bundle = new Bundle();
@@ -168,76 +193,26 @@ public class MainAcitivty_backup extends BaseAc implements View.OnClickListener 
 
     private String url = "http://engine.tuicoco.com/index/image?appKey=YOUR_APP_KEY&adslotId=YOUR_ADSLOT_ID&";
 
-    Handler mHandler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            super.handleMessage(msg);
-            switch (msg.what) {
-                case 0:
-                    // Message 0 arrives after the background scan. Only the video group is filled
-                    // here, each entry copied with category id 1 and tag "video".
-                    for (int i = 0; i < lists.size(); i++) {
-                        DTOApp dtoApp = lists.get(i);
-                        if (Arrays.asList(Constants.videoPackages).contains(dtoApp.getPackageName())) {
-                            videoGroup.add(new DTOApp(1, dtoApp.getAppName(), dtoApp.getAppIcon(), dtoApp.getPackageName(), "video"));
-                            n++;
-                        }
-                    }
-                    if (videoGroup.size() > 0) {
-                        categories.add(new DTOCategory(1, videoGroup));
-                    }
-                    try {
-                        // n counts the video apps matched, and it alone decides between the list
-                        // and the empty view.
-                        if (n > 0) {
-                            adapterMain.addData(categories);
-                            list_lay.setVisibility(View.VISIBLE);
-                            empty_view.setVisibility(View.GONE);
-                            // categories is emptied once handed to the adapter.
-                            categories.clear();
-                        } else {
-                            list_lay.setVisibility(View.GONE);
-                            empty_view.setVisibility(View.VISIBLE);
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    break;
-                default:
-                    break;
-            }
-        }
-    };
-
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_view);
         bannerContainer = (ViewGroup) this.findViewById(R.id.bannerContainer);
-        list_lay = (LinearLayout) findViewById(R.id.list_lay);
-        adapterMain = new ApplistAdapter2(this);
-        // Resets the counters and lists so a recreated activity does not carry over matches.
-        n = 0;
-        lists.clear();
-        categories.clear();
-        videoGroup.clear();
+        list_lay = (RelativeLayout) findViewById(R.id.list_lay);
+        ll_test_network = (LinearLayout) findViewById(R.id.ll_test_network);
+        ll_realtime_data = (LinearLayout) findViewById(R.id.ll_realtime_data);
+        todayhot_ll = (LinearLayout) findViewById(R.id.todayhot_ll);
+        ad_icon = (ImageView) findViewById(R.id.ad_icon);
+        ad_title = (TextView) findViewById(R.id.ad_title);
         getAdOnOff();
         StatusBarUtil.setTranslucentForImageView(this, 33, view_need_offset);
-        // config is static, so it survives recreation within the same process. It is reused only
-        // when state is being restored. Otherwise, including after the process was killed and
-        // config is null, it is read from file.
-        if (savedInstanceState != null && config != null) {
-            // keep current settings
-        } else {
-            // read settings from file
-            config = FileHelper.loadCurrentSettings(this);
-        }
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        // The list shows the adapter held by WelcomeActivityBackup. adapterMain is the one the
-        // handler fills.
-        recyclerView.setAdapter(WelcomeActivityBackup.adapter);
-        // This must follow the config load above, because it is passed the loaded config.
-        RuleDatabaseUpdateJobService.scheduleOrCancel(this, config);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
+        // The list shows the adapter that WelcomeActivity built from the installed video apps.
+        recyclerView.setAdapter(WelcomeActivity.videoadapter);
+        // WelcomeActivity writes these flags when it finds Tencent Video or Youku installed.
+        Tencent_tv.setVisibility(Helper.ReadConfigBooleanData(this, "tencent", false) ? View.VISIBLE : View.GONE);
+        Youku_tv.setVisibility(Helper.ReadConfigBooleanData(this, "youku", false) ? View.VISIBLE : View.GONE);
+        bindService(new Intent(this, VpnRouterService.class), vpnServiceConnection, Context.BIND_AUTO_CREATE);
         EventBus.getDefault().register(this);
 
         preferences = getSharedPreferences("adfilter", 0);
@@ -249,7 +224,7 @@ public class MainAcitivty_backup extends BaseAc implements View.OnClickListener 
         // The share dialog appears only on the 2nd and 6th open. For example, the first launch
         // stores 1 and shows nothing, and the second stores 2 and shows it.
         if (preferences.getInt("opennumber", 0) == 2 || preferences.getInt("opennumber", 0) == 6) {
-            startActivity(new Intent(MainAcitivty_backup.this, DialogShareAppActivity.class));
+            startActivity(new Intent(MainActivity.this, DialogShareAppActivity.class));
         }
         first_time = new Date();
 
@@ -258,15 +233,13 @@ public class MainAcitivty_backup extends BaseAc implements View.OnClickListener 
         bv.loadAD();
         initLisner();
         getVersionNetInfo();
-        // An empty adapter triggers a fresh app scan. If the adapter is null, neither the scan nor
-        // the visibility change happens.
-        if (WelcomeActivityBackup.adapter != null) {
-            if (WelcomeActivityBackup.adapter.getItemCount() == 0) {
-                getApplistsAndSort();
-            } else {
-                list_lay.setVisibility(View.VISIBLE);
-                empty_view.setVisibility(View.GONE);
-            }
+        // With no adapter (no video app found) or an empty one, the empty view is shown.
+        if (WelcomeActivity.videoadapter != null && WelcomeActivity.videoadapter.getItemCount() != 0) {
+            list_lay.setVisibility(View.VISIBLE);
+            empty_tv.setVisibility(View.GONE);
+        } else {
+            list_lay.setVisibility(View.GONE);
+            empty_tv.setVisibility(View.VISIBLE);
         }
         // The device id from SystemUtil is appended directly after the trailing '&' of url.
         Glide.with(this).load(url + SystemUtil.getIMEIDeviceId(this)).into(ad_icon);
@@ -297,7 +270,7 @@ public class MainAcitivty_backup extends BaseAc implements View.OnClickListener 
                         if (isAd.getStatus()) {
                             // If the server sends no appversion, equals returns false and the ads
                             // are shown.
-                            if (AppUtils.getVersion(MainAcitivty_backup.this).equals(isAd.getAppversion())) {
+                            if (AppUtils.getVersion(MainActivity.this).equals(isAd.getAppversion())) {
                                 bannerContainer.setVisibility(View.INVISIBLE);
                                 ad_icon.setVisibility(View.INVISIBLE);
                                 ad_title.setVisibility(View.INVISIBLE);
@@ -357,7 +330,7 @@ public class MainAcitivty_backup extends BaseAc implements View.OnClickListener 
     //获取网络版本信息
     private void getVersionNetInfo() {
         Log.i("cyh111", "channelName = " + App.ChannelName);
-        NetworkUtil.appGetUpdateInfo("index.php?s=index/index/appGetUpdateInfo&product=adsafe&channel=" + App.ChannelName)
+        NetworkUtil.appGetUpdateInfo("adsafe", getVersion())
                 .compose(RxLifecycleAndroid.<UpdateBean>bindActivity(lifecycleSubject))
                 .subscribe(new Observer<UpdateBean>() {
                     @Override
@@ -420,11 +393,16 @@ public class MainAcitivty_backup extends BaseAc implements View.OnClickListener 
     protected void onResume() {
         super.onResume();
         // The receiver is registered only between onResume and onPause, so broadcasts sent while
-        // paused are missed. The static status is read here to catch up.
-        updateStatus(AdVpnService.vpnStatus);
+        // paused are missed. The state that the service keeps in Helper's config is read here to
+        // catch up.
+        updateStatus("on".equals(Helper.ReadConfigStringData(this, "STATE", "off")) ? 1 : 2);
         // The action string must match the one the service broadcasts, or no status updates
         // arrive.
-        LocalBroadcastManager.getInstance(this).registerReceiver(vpnServiceBroadcastReceiver, new IntentFilter("com.adgreenfilter.VPN_UPDATE_STATUS"));
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(vpnServiceBroadcastReceiver, new IntentFilter("com.adsafe.vpnservicedestory"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(vpnServiceBroadcastReceiver, new IntentFilter("com.adsafe.vpnservicedestory"));
+        }
 
         // The default "11" marks a missing first-open date. Parsing it throws, so first_time keeps
         // its earlier value and the counter is not set.
@@ -442,12 +420,10 @@ public class MainAcitivty_backup extends BaseAc implements View.OnClickListener 
         }
     }
 
-    @OnClick(R.id.iv_back)
     void goAbout(View view) {
         showPopupMenu(this, view);
     }
 
-    @OnClick(R.id.share_icon)
     void goShare(View view) {
         Log.i("cyh", "你点击了分享====");
         if (sharePopup == null) {
@@ -456,7 +432,6 @@ public class MainAcitivty_backup extends BaseAc implements View.OnClickListener 
         sharePopup.show(view);
     }
 
-    @OnClick(R.id.adswitch_butt)
     void setSwitch(ToggleButton view) {
         boolean oldOn = view.isChecked();
         switch_butt.setChecked(!oldOn);
@@ -466,7 +441,44 @@ public class MainAcitivty_backup extends BaseAc implements View.OnClickListener 
             MobclickAgent.onEvent(this, "002");
             startStopService();
         } else {
-            startActivity(new Intent(MainAcitivty_backup.this, DialogActivity.class));
+            startActivity(new Intent(MainActivity.this, DialogActivity.class));
+        }
+    }
+
+    void goTip(ImageView view) {
+        launchActivity(VideoPlayActivity.class);
+    }
+
+    void setClickStudy(TextView view) {
+        launchActivity(VideoPlayActivity.class);
+    }
+
+    void setClickQeustion(TextView view) {
+        Intent intent = new Intent(this, TodayHotInfoActivity.class);
+        intent.putExtra("url", QUESTION_URL);
+        startActivity(intent);
+    }
+
+    void setClickTencent(TextView view) {
+        openVideoApp("com.tencent.qqlive", "腾讯视频");
+    }
+
+    void setClickYouku(TextView view) {
+        openVideoApp("com.youku.phone", "优酷");
+    }
+
+    /**
+     * Opens a video app the way a tap on it in the list does: with filtering off it asks to turn
+     * it on first.
+     */
+    private void openVideoApp(String pkg, String name) {
+        if (!toggleSwith) {
+            startActivity(new Intent(MainActivity.this, DialogOpenActivity.class));
+        } else {
+            Intent intent = new Intent(MainActivity.this, AdMiddleActivity.class);
+            intent.putExtra("apppkg", pkg);
+            intent.putExtra("appname", name);
+            startActivity(intent);
         }
     }
 
@@ -481,8 +493,6 @@ public class MainAcitivty_backup extends BaseAc implements View.OnClickListener 
             switch (status) {
                 case 0:
                 case 4:
-                    // Drives the click and the EventBus request alike. Only status 6 starts the
-                    // VPN; every other status, including the "on" states, sends STOP.
                     if (!switch_butt.isChecked())
                         switch_butt.setChecked(true);
                     break;
@@ -499,6 +509,7 @@ public class MainAcitivty_backup extends BaseAc implements View.OnClickListener 
                     bg_iv.setImageDrawable(getResources().getDrawable(R.mipmap.img_head_open));
                     safe_icon.setImageResource(R.mipmap.img_select_logo);
                     switch_butt.setChecked(true);
+                    toggleSwith = true;
                     MobclickAgent.onEvent(this, "003");
                     break;
                 case 2:
@@ -508,6 +519,7 @@ public class MainAcitivty_backup extends BaseAc implements View.OnClickListener 
                     bg_iv.setImageResource(R.mipmap.img_head_close);
                     safe_icon.setImageResource(R.mipmap.img_notselect_logo);
                     switch_butt.setChecked(false);
+                    toggleSwith = false;
                     break;
                 case 5:
                     ll_filter.setVisibility(View.GONE);
@@ -531,23 +543,21 @@ public class MainAcitivty_backup extends BaseAc implements View.OnClickListener 
     }
 
     /**
-     * This takes no arguments, unlike Context.startService(Intent), which startStopService calls
-     * when stopping.
+     * This takes no arguments, unlike Context.startService(Intent), which onActivityResult calls
+     * to start VpnRouterService.
      */
     private void startService() {
         // prepare returns null when VPN permission is already granted. Then there is no system
-        // dialog, so the status is set to 1 at once.
+        // dialog, and the header turns "on" when the service reports that it has started.
         Intent vpnIntent = VpnService.prepare(getApplicationContext());
 
         //执行系统弹窗
         if (vpnIntent != null) {
             startActivityForResult(vpnIntent, REQUEST_START_VPN);
         } else {
-            AdVpnService.vpnStatus = 1;
-            updateStatus(AdVpnService.vpnStatus);
             // Calling onActivityResult directly with RESULT_OK runs the same start path as a
             // granted permission dialog.
-            onActivityResult(REQUEST_START_VPN, MainAcitivty_backup.RESULT_OK, null);
+            onActivityResult(REQUEST_START_VPN, MainActivity.RESULT_OK, null);
         }
 
     }
@@ -561,20 +571,19 @@ public class MainAcitivty_backup extends BaseAc implements View.OnClickListener 
 
         if (request == REQUEST_START_VPN && result == RESULT_OK) {
             Log.d("MainActivity", "onActivityResult: Starting service");
-            Intent intent1 = new Intent(getApplicationContext(), AdVpnService.class);
-            // The command is sent as an ordinal, so reordering the Command constants changes the
-            // value the service receives.
-            intent1.putExtra("COMMAND", Command.START.ordinal());
-            intent1.putExtra("NOTIFICATION_INTENT", PendingIntent.getActivity(getApplicationContext(), 0, new Intent(getApplicationContext(), MainAcitivty_backup.class), 0));
+            Intent intent1 = new Intent(getApplicationContext(), VpnRouterService.class);
             getApplication().startService(intent1);
         }
     }
 
     private boolean startStopService() {
-        if (AdVpnService.vpnStatus != 6) {
-            Intent intent = new Intent(this, AdVpnService.class);
-            intent.putExtra("COMMAND", Command.STOP.ordinal());
-            startService(intent);
+        if (toggleSwith) {
+            // The service answers with updateVpnState, which shows "off".
+            try {
+                adsVpnService.stopVpn();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         } else {
             startService();
         }
@@ -585,14 +594,15 @@ public class MainAcitivty_backup extends BaseAc implements View.OnClickListener 
     protected void onPause() {
         super.onPause();
         // Pairs with the registration in onResume.
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(vpnServiceBroadcastReceiver);
+        unregisterReceiver(vpnServiceBroadcastReceiver);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pairs with the EventBus registration in onCreate.
+        // Pairs with the EventBus registration and the binding in onCreate.
         EventBus.getDefault().unregister(this);
+        unbindService(vpnServiceConnection);
     }
 
     private void showPopupMenu(Context context, final View ancher) {
@@ -607,7 +617,7 @@ public class MainAcitivty_backup extends BaseAc implements View.OnClickListener 
                         break;
                     case R.id.menu_share_safepro:
                         Log.i("cyh", "你点击了分享====");
-                        if (sharePopup == null) sharePopup = new SharePopup(MainAcitivty_backup.this);
+                        if (sharePopup == null) sharePopup = new SharePopup(MainActivity.this);
                         sharePopup.show(ancher);
                         break;
                     case R.id.menu_update_safepro:
@@ -620,7 +630,7 @@ public class MainAcitivty_backup extends BaseAc implements View.OnClickListener 
                             bundle.putString("updatelog", updateBeanEx.getUpdatelog());
                             launchActivity(DialogUpdateActivity.class,bundle);
                         }else {
-                            ToastUtils.showToast(MainAcitivty_backup.this,"已是最新版本");
+                            ToastUtils.showToast(MainActivity.this,"已是最新版本");
                         }
                         break;
                 }
@@ -654,7 +664,7 @@ public class MainAcitivty_backup extends BaseAc implements View.OnClickListener 
     //    开启关闭service
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(IsOpen isOpen) {
-        // Only type 200 is handled. Whether the VPN starts or stops depends on vpnStatus, not on
+        // Only type 200 is handled. Whether the VPN starts or stops depends on toggleSwith, not on
         // isOpen.isOpen(), which is only logged.
         if (isOpen.getType() == 200) {
             startStopService();
@@ -702,21 +712,6 @@ public class MainAcitivty_backup extends BaseAc implements View.OnClickListener 
             e.printStackTrace();
         }
         return versionName;
-    }
-
-    /**
-     * lists is replaced on a worker thread. The main-thread handler reads it only after message 0
-     * is posted.
-     */
-    public void getApplistsAndSort() {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                AppInfoProvider appInfoProvider = new AppInfoProvider(MainAcitivty_backup.this);
-                lists = appInfoProvider.getAllApps();
-                mHandler.sendEmptyMessage(0);
-            }
-        }).start();
     }
 
 }
