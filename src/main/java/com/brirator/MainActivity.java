@@ -84,7 +84,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * installed apps from the video group, and shows the banner, the ad icon and update prompts.
  */
 public class MainActivity extends BaseAc implements View.OnClickListener {
-    // The views below are bound by MainActivity_ViewBinding (BaseAc's setContentView).
+    // The views below are bound by MainActivity_ViewBinding (BaseAc's setContentView), except
+    // the ones that onCreate finds by id.
     TextView hint_content_tv;
     ImageView iv_toward;
     RelativeLayout list_lay;

@@ -59,6 +59,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The main screen, launched as the splash launches it, with the video list the splash built. */
@@ -73,11 +74,12 @@ public class MainActivityTest {
     interface Check { boolean ok() throws Exception; }
 
     private static void waitFor(Check check) throws Exception {
-        for (int i = 0; i < 100 && !check.ok(); i++) {
+        for (int i = 0; i < 100; i++) {
+            if (check.ok()) return;
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        assertTrue(check.ok());
+        fail("timed out");
     }
 
     private static void click(View v) {
@@ -87,7 +89,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        ApiServer.ensureRunning(); org.robolectric.shadows.ShadowLog.stream = System.out;
+        ApiServer.ensureRunning();
         VpnRouterLibrary.install();
         MainActivity.toggleSwith = false;
         AdFromServer.adInfolists = new ArrayList<>();

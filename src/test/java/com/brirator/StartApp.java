@@ -3,6 +3,7 @@ package com.brirator;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -17,6 +18,8 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.brirator.standin.ApiServer;
+import com.quamerel.VpnRouterLibrary;
+import com.quamerel.VpnRouterService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,9 +34,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start, run by `mvn -q test -Dtest=StartApp` (plain `mvn test` leaves it out). It does the
- * device's part and no more: a few video apps installed, the launcher icon tapped, the privacy
- * dialog's OK and the permission prompt's "allow" tapped as a user would; then it lets the splash run
- * its course to the main screen and prints what each screen shows.
+ * device's part and no more: a few video apps installed, the filtering service's library in place
+ * and its binder handed to whoever binds it, the launcher icon tapped, the privacy dialog's OK and the
+ * permission prompt's "allow" tapped as a user would; then it lets the splash run its course to the
+ * main screen and prints what each screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -46,6 +50,10 @@ public class StartApp {
         install(app, "com.tencent.qqlive", "腾讯视频", 10102);
         install(app, "com.youku.phone", "优酷", 10103);
         install(app, "com.example.notes", "Notes", 10104);
+        VpnRouterLibrary.install();
+        VpnRouterService service = Robolectric.buildService(VpnRouterService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, VpnRouterService.class), service.onBind(new Intent()));
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = Robolectric.buildActivity(

@@ -10,7 +10,7 @@ import com.brirator.mvc.bean.AdMidBt;
 import com.brirator.mvc.bean.BianXianMaoBean;
 import com.brirator.standin.ApiServer;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,8 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkUtilTest {
 
-    @BeforeClass
-    public static void server() {
+    @Before
+    public void server() {
         ApiServer.ensureRunning();
     }
 

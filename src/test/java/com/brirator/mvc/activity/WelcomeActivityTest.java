@@ -149,8 +149,13 @@ public class WelcomeActivityTest {
             WelcomeActivity splash = launch();
             assertTrue((String) c[0], waitFor(() -> App.isIsAdOn() == on));
             assertEquals((String) c[0], c[2], (Object) splash.findViewById(R.id.splash_container).getVisibility());
-            // Ads on, or the request failed: the ad slots are loaded from the server.
-            assertTrue((String) c[0], on ? waitFor(() -> AdFromServer.adInfolists.size() == 3) : AdFromServer.adInfolists.isEmpty());
+            // Ads on, or the request failed: the ad slots are loaded from the server. (A slower answer
+            // to an earlier test's splash may still land: clear it, then look again.)
+            if (!on) {
+                AdFromServer.adInfolists = new ArrayList<>();
+            }
+            assertTrue((String) c[0], on ? waitFor(() -> AdFromServer.adInfolists.size() == 3)
+                    : !waitFor(() -> !AdFromServer.adInfolists.isEmpty()));
         }
     }
 
