@@ -5,11 +5,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.brirator.mvc.activity.AppListSyncTest;
 import com.brirator.standin.ApiServer;
 import com.quamerel.VpnRouterLibrary;
 import com.quamerel.VpnRouterService;
@@ -46,10 +42,10 @@ public class StartApp {
     public void start() throws Exception {
         ApiServer.ensureRunning();
         Application app = RuntimeEnvironment.getApplication();
-        install(app, "com.qiyi.video", "爱奇艺", 10101);
-        install(app, "com.tencent.qqlive", "腾讯视频", 10102);
-        install(app, "com.youku.phone", "优酷", 10103);
-        install(app, "com.example.notes", "Notes", 10104);
+        AppListSyncTest.install("com.qiyi.video", "爱奇艺", 10101);
+        AppListSyncTest.install("com.tencent.qqlive", "腾讯视频", 10102);
+        AppListSyncTest.install("com.youku.phone", "优酷", 10103);
+        AppListSyncTest.install("com.example.notes", "Notes", 10104);
         VpnRouterLibrary.install();
         VpnRouterService service = Robolectric.buildService(VpnRouterService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
@@ -100,26 +96,6 @@ public class StartApp {
     private static void settle() throws InterruptedException {
         Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** A launchable app on the device's package manager, asking for the network. */
-    private static void install(Application app, String pkg, String label, int uid) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.requestedPermissions = new String[]{"android.permission.INTERNET"};
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.uid = uid;
-        info.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        ResolveInfo resolve = new ResolveInfo();
-        resolve.activityInfo = new ActivityInfo();
-        resolve.activityInfo.packageName = pkg;
-        resolve.activityInfo.name = pkg + ".Main";
-        resolve.activityInfo.applicationInfo = info.applicationInfo;
-        resolve.nonLocalizedLabel = label;
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(launcher, resolve);
     }
 
     private static void print(String screen, View root) {

@@ -58,8 +58,9 @@ public class AppListSyncTest {
         MainActivity.toggleSwith = false;
     }
 
-    /** A launchable app that uses the network. */
-    private void install(String pkg, String label, int uid) {
+    /** A launchable app that uses the network, on the device's package manager (StartApp too). */
+    public static void install(String pkg, String label, int uid) {
+        Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.requestedPermissions = new String[]{"android.permission.INTERNET"};
