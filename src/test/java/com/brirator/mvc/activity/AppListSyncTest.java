@@ -155,7 +155,9 @@ public class AppListSyncTest {
         install("com.sohu.sohuvideo", "搜狐视频", 10202);
         install("com.example.notes", "Notes", 10300);
         launch();
-        assertTrue(waitFor(() -> rows("select _id, P_ENABLE from PROTECTED").size() == 2));
+        // Its list (Sohu is a video app) is awaited too, so that it can't land in a later test.
+        assertTrue(waitFor(() -> rows("select _id, P_ENABLE from PROTECTED").size() == 2
+                && WelcomeActivity.videoadapter != null));
         assertEquals(Arrays.asList("10201 com.adguard.android", "10202 com.sohu.sohuvideo", "10300 com.example.notes"),
                 rows("select _id, APPPACAGENAME from APPINFOS order by _id"));
         assertEquals(Arrays.asList("10201 0", "10202 1"), rows("select _id, P_ENABLE from PROTECTED order by _id"));
