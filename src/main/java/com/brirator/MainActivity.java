@@ -111,7 +111,7 @@ public class MainActivity extends BaseAc implements View.OnClickListener {
     BannerView bv;
 
     public static final int REQUEST_START_VPN = 1;
-    private static final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
+    private final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
 
     /**
      * The questions page that setClickQeustion opens.
@@ -604,6 +604,8 @@ public class MainActivity extends BaseAc implements View.OnClickListener {
         // Pairs with the EventBus registration and the binding in onCreate.
         EventBus.getDefault().unregister(this);
         unbindService(vpnServiceConnection);
+        lifecycleSubject.onNext(ActivityEvent.DESTROY);
+        doCloseBanner();
     }
 
     private void showPopupMenu(Context context, final View ancher) {

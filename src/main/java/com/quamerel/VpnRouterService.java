@@ -131,8 +131,14 @@ public class VpnRouterService extends VpnService implements Runnable {
 
                     mThread.start();
                 } catch (Exception e) {
-                    // The start is reported as off, but ret stays START_STICKY, and mInterface
-                    // stays open.
+                    // The start is reported as off and mInterface is closed, so a later start
+                    // builds the tunnel again; ret stays START_STICKY.
+                    try {
+                        mInterface.close();
+                    } catch (IOException e1) {
+                        e1.printStackTrace();
+                    }
+                    mInterface = null;
                     Helper.WriteConfigData(this, "STATE", "off");
                     try {
                         vpnStub.notifyOpenState(false);
@@ -202,7 +208,7 @@ public class VpnRouterService extends VpnService implements Runnable {
             try {
                 startTunnel(fd, maxUid, this.getApplicationContext());
             } catch (Exception e) {
-                Log.v("startTunnelstartTunnel", e.getMessage());
+                Log.v("startTunnelstartTunnel", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
 
@@ -230,8 +236,11 @@ public class VpnRouterService extends VpnService implements Runnable {
         bUnbinder = true;
 
         if (mMsgManagerThread != null) {
-            // Only the reference is dropped, so the next startMsgManagerThread creates a new
-            // thread.
+            // Its looper is quit and the reference dropped, so the thread ends and the next
+            // startMsgManagerThread creates a new one.
+            if (mMsgManagerHandler != null) {
+                mMsgManagerHandler.getLooper().quit();
+            }
             mMsgManagerThread = null;
         }
 
@@ -478,13 +487,13 @@ public class VpnRouterService extends VpnService implements Runnable {
      */
     private static String read(String path) throws IOException {
         StringBuilder output = new StringBuilder();
-        BufferedReader reader = new BufferedReader(new FileReader(path));
-        output.append(reader.readLine());
-        for (String line = reader.readLine(); line != null; line = reader
-                .readLine()) {
-            output.append('\n').append(line);
+        try (BufferedReader reader = new BufferedReader(new FileReader(path))) {
+            output.append(reader.readLine());
+            for (String line = reader.readLine(); line != null; line = reader
+                    .readLine()) {
+                output.append('\n').append(line);
+            }
         }
-        reader.close();
         return output.toString().trim();
     }
 
@@ -900,8 +909,11 @@ public class VpnRouterService extends VpnService implements Runnable {
                                 for (int i = 0; i < mUrl.size(); i++) {
                                     // Each line is "<url> key=<id>"; "<url> key=42" fetches the
                                     // url and writes the body to files/42_data. A line without a
-                                    // space ends the whole loop through the outer catch.
+                                    // space is skipped.
                                     String[] muUrl = mUrl.get(i).split(" ");
+                                    if (muUrl.length < 2) {
+                                        continue;
+                                    }
                                     final String id = muUrl[1].substring(muUrl[1].indexOf("=") + 1);
                                     try {
                                         HttpUtils httpUtils = new HttpUtils();

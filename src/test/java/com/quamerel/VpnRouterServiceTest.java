@@ -95,7 +95,9 @@ public class VpnRouterServiceTest {
         assertTrue(api.vpnThreadIsRunning());
         final byte[] served = Files.readAllBytes(Paths.get("stubs/server/data/redirect/adrules.txt"));
         final File fetched = new File(FILES, "9101_data");
-        waitFor(() -> fetched.exists() && Arrays.equals(served, Files.readAllBytes(fetched.toPath())));
+        final File afterLineWithoutSpace = new File(FILES, "9103_data");
+        waitFor(() -> fetched.exists() && Arrays.equals(served, Files.readAllBytes(fetched.toPath()))
+                && afterLineWithoutSpace.exists() && Arrays.equals(served, Files.readAllBytes(afterLineWithoutSpace.toPath())));
 
         final long used = Long.parseLong(api.getUsedTraffic());
         long today = Long.parseLong(api.getTodayUsedTraffic());
@@ -117,9 +119,8 @@ public class VpnRouterServiceTest {
         tunnel.write(new byte[100]);
         Thread.sleep(300);
         assertEquals(used + 1500, Long.parseLong(api.getUsedTraffic()));
-        // an empty body writes nothing; the line without a space ended the list
+        // an empty body writes nothing
         assertFalse(new File(FILES, "9102_data").exists());
-        assertFalse(new File(FILES, "9103_data").exists());
     }
 
     @Test

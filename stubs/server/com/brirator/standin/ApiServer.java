@@ -4,7 +4,8 @@
  * and ad apk downloads, the speed test's download and upload host, the files that the filtering
  * service's redirect list names, the Tuia ad engine (icon image and API), and the web pages the app
  * opens. One HTTP server on the JDK's com.sun.net.httpserver, on 127.0.0.1 port 80, where the hosts
- * file stubs/hosts sends every host name; it routes by path only. Answers come from the data files
+ * file stubs/hosts sends every host name, and the same on HTTPS port 443, with the self-signed key
+ * that the build makes (javax.net.ssl.keyStore, also the trust store); it routes by path only. Answers come from the data files
  * in stubs/server/data (or -Dbrirator.server.data=DIR), looked up by what the request asks.
  * Test source only: it is not part of the app.
  */
@@ -13,6 +14,8 @@ package com.brirator.standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.IOException;
@@ -25,14 +28,18 @@ import java.net.ServerSocket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
+import javax.net.ssl.SSLContext;
+
 public class ApiServer implements HttpHandler {
     public static final int PORT = 80;
+    public static final int HTTPS_PORT = 443;
     /** Size of the speed test's download, generated on each request. */
     public static final int DOWNLOAD_BYTES = 2 * 1024 * 1024;
 
@@ -55,14 +62,15 @@ public class ApiServer implements HttpHandler {
     /** Stops the server if this JVM started it. */
     public static synchronized void stop() {
         synchronized (System.getProperties()) {
-            HttpServer server = (HttpServer) System.getProperties().remove(KEY);
-            if (server != null) {
-                server.stop(0);
-                ((ExecutorService) server.getExecutor()).shutdownNow();
-                // the listening socket may close a moment later; wait for it (2 s at most) so that a start can follow
+            HttpServer[] servers = (HttpServer[]) System.getProperties().remove(KEY);
+            if (servers != null) {
+                for (HttpServer server : servers) server.stop(0);
+                ((ExecutorService) servers[0].getExecutor()).shutdownNow();
+                // the listening sockets may close a moment later; wait for them (2 s at most) so that a start can follow
                 for (int i = 0; i < 40; i++) {
-                    try (ServerSocket probe = new ServerSocket()) {
+                    try (ServerSocket probe = new ServerSocket(); ServerSocket tlsProbe = new ServerSocket()) {
                         probe.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT));
+                        tlsProbe.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), HTTPS_PORT));
                         break;
                     } catch (IOException e) {
                         try {
@@ -78,25 +86,36 @@ public class ApiServer implements HttpHandler {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("stand-in API server on http://127.0.0.1:" + PORT + "/ (Ctrl-C stops it)");
+        System.out.println("stand-in API server on http://127.0.0.1:" + PORT + "/ and https://127.0.0.1:" + HTTPS_PORT + "/ (Ctrl-C stops it)");
         Thread.currentThread().join();
     }
 
     private static void start() throws IOException {
         synchronized (System.getProperties()) {
             if (System.getProperties().get(KEY) != null) return;
-            HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
-            s.setExecutor(Executors.newCachedThreadPool(new ThreadFactory() {
+            HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), HTTPS_PORT), 0);
+            try {
+                https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+            } catch (GeneralSecurityException e) {
+                http.stop(0);
+                throw new IOException(e);
+            }
+            ExecutorService pool = Executors.newCachedThreadPool(new ThreadFactory() {
                 @Override
                 public Thread newThread(Runnable r) {
                     Thread t = new Thread(r, "stand-in-api-server");
                     t.setDaemon(true);
                     return t;
                 }
-            }));
-            s.createContext("/", new ApiServer());
-            s.start();
-            System.getProperties().put(KEY, s);
+            });
+            HttpServer[] servers = {http, https};
+            for (HttpServer s : servers) {
+                s.setExecutor(pool);
+                s.createContext("/", new ApiServer());
+                s.start();
+            }
+            System.getProperties().put(KEY, servers);
         }
     }
 

@@ -30,7 +30,7 @@ public class NetworkUtil {
     public static final String baseAdUrl = "http://203.0.113.10";
     public static final String adOnOffUrl = "http://switch-server.example/appi/";
     public static final String MidAdUrl = "http://api.app-server.example/api/app2/";
-    public static final String UpdateUrl = "http://api.app-server.example/api/";
+    public static final String UpdateUrl = "https://api.app-server.example/api/";
 
     public static final String baseVideoUrl = "http://video.desktop-server.example";
     private static final int HTTP_RESPONSE_DISK_CACHE_MAX_SIZE = (int) (10 * 1024 * 1024);

@@ -3,6 +3,7 @@ package com.brirator.net;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.brirator.mvc.base.App;
 import com.brirator.mvc.bean.AdMidBean;
@@ -71,6 +72,7 @@ public class NetworkUtilTest {
 
     @Test
     public void eachCallReturnsWhatTheServerHoldsForWhatWasAsked() throws Exception {
+        assertTrue(NetworkUtil.getRetrofitInstance1().baseUrl().isHttps());
         UpdateBean update = result(NetworkUtil.appGetUpdateInfo("adsafe", "3.2.1"));
         assertEquals("3.3.0", update.getAppversion());
         assertEquals("api.app-server.example/files/brirator.apk", update.getAppurl());
@@ -97,6 +99,12 @@ public class NetworkUtilTest {
 
         BianXianMaoBean bxm = result(NetworkUtil.getBXM("bxm/brirator"));
         assertEquals("http://www.app-site.example/bxm", bxm.getReturnValue().getRedirectUrl());
+        Parcel parcel = Parcel.obtain();
+        bxm.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        BianXianMaoBean passed = BianXianMaoBean.CREATOR.createFromParcel(parcel);
+        assertEquals(bxm.getReturnValue().getImgUrl(), passed.getReturnValue().getImgUrl());
+        assertEquals("http://www.app-site.example/bxm", passed.getReturnValue().getRedirectUrl());
         assertTrue(result(NetworkUtil.getBXM("bxm/nosuch")) instanceof IllegalStateException);
     }
 

@@ -60,7 +60,7 @@ public class DialogUpdateActivity extends Activity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.install_now:
-                UpdateService.Builder.create("http://" + apkurl).build(this);
+                UpdateService.Builder.create("https://" + apkurl).build(this);
 
                 ToastUtils.showToast(this,"正在下载新版 " + getResources().getString(R.string.app_name));
                 finish();

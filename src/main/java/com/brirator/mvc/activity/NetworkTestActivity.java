@@ -50,7 +50,7 @@ public class NetworkTestActivity extends BaseAc implements View.OnClickListener 
     RelativeLayout result_test_rl;
     TextView hightest_speed;
     //获取生命周期
-    private static final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
+    private final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
 
     /**
      * Shown until the first speed callback arrives. The text is the number followed by the unit,
@@ -237,6 +237,7 @@ public class NetworkTestActivity extends BaseAc implements View.OnClickListener 
                 public void run() {
                     Looper.prepare();
                     mHandler.post(runnable);
+                    Looper.myLooper().quitSafely();
                     Looper.loop();
                 }
             }).start();
@@ -333,6 +334,13 @@ public class NetworkTestActivity extends BaseAc implements View.OnClickListener 
             initBanner();
         }
         bv.loadAD();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        lifecycleSubject.onNext(ActivityEvent.DESTROY);
+        doCloseBanner();
     }
 
     //关闭广告

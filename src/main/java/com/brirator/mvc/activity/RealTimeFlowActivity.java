@@ -60,10 +60,9 @@ public class RealTimeFlowActivity extends BaseAc implements View.OnClickListener
 
     private PreferenceUtil preUtil;
     /**
-     * Static, so one subject is shared by every instance of this screen. The ad-switch request is
-     * bound to its events.
+     * The ad-switch request is bound to its events; onDestroy ends it.
      */
-    private static final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
+    private final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -246,6 +245,7 @@ public class RealTimeFlowActivity extends BaseAc implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        lifecycleSubject.onNext(ActivityEvent.DESTROY);
         // Frees the ad view still on screen when the page closes.
         if (nativeExpressADView != null) {
             nativeExpressADView.destroy();

@@ -88,9 +88,9 @@ public class WelcomeActivity extends BaseAc implements SplashADListener {
     public boolean canJump = false;
     private Context context;
     /**
-     * Static and shared by all instances; the network requests below are bound to it.
+     * The network requests below are bound to it; onDestroy ends them.
      */
-    private static final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
+    private final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
     public static String json = "";
     List<DTOApp> lists = new ArrayList<>();
     List<DTOCategory> categories = new ArrayList<>();
@@ -113,8 +113,8 @@ public class WelcomeActivity extends BaseAc implements SplashADListener {
         container = findViewById(R.id.splash_container);
         skipView = findViewById(R.id.skip_view);
         splashHolder = findViewById(R.id.splash_holder);
-        // FIRST_START defaults to true and initSomething sets it to false, so this branch runs
-        // only on the first launch.
+        // FIRST_START defaults to true and is set to false once the first start gets past the
+        // privacy dialog (or has none), so this branch runs until then.
         boolean isFirstIn = (Boolean) SharedPreferencesHelper.get("FIRST_START", true);
         if (isFirstIn) {
             //do some thing in first start;
@@ -126,7 +126,7 @@ public class WelcomeActivity extends BaseAc implements SplashADListener {
                 //弹窗
                 givePrivacyDialog(this);
             } else {
-
+                SharedPreferencesHelper.put("FIRST_START", false);
                 getAdOnOff();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     checkAndRequestPermission();
@@ -175,8 +175,8 @@ public class WelcomeActivity extends BaseAc implements SplashADListener {
     }
 
     /**
-     * Resets the open counter to 0 and the open day to today as yyyy-MM-dd, then clears
-     * FIRST_START. commit writes synchronously before the flag is stored.
+     * Resets the open counter to 0 and the open day to today as yyyy-MM-dd. commit writes
+     * synchronously.
      */
     private void initSomething() {
         sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -186,7 +186,6 @@ public class WelcomeActivity extends BaseAc implements SplashADListener {
         editor.putInt("opennumber", 0);
         editor.putString("openday", sdf.format(current));
         editor.commit();
-        SharedPreferencesHelper.put("FIRST_START", false);
     }
 
     /**
@@ -499,6 +498,12 @@ public class WelcomeActivity extends BaseAc implements SplashADListener {
     protected void onPause() {
         super.onPause();
         canJump = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        lifecycleSubject.onNext(ActivityEvent.DESTROY);
     }
 
 
@@ -835,6 +840,7 @@ public class WelcomeActivity extends BaseAc implements SplashADListener {
             @Override
             public void doConfirm() {
                 dialog.dismiss();
+                SharedPreferencesHelper.put("FIRST_START", false);
                 getAdOnOff();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     checkAndRequestPermission();

@@ -72,7 +72,7 @@ public class AppGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public int getItemCount() {
 
         return AdFromServer.adInfolists.size() == 0 ?
-                list.size() : list.size() + AdFromServer.adInfolists.size();
+                list.size() : list.size() + Math.min(3, AdFromServer.adInfolists.size());
     }
 
     class GridViewHolder extends RecyclerView.ViewHolder {

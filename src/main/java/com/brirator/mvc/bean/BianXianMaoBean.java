@@ -12,6 +12,12 @@ public class BianXianMaoBean implements Parcelable {
         // Decodes the byte written in writeToParcel. 0 gives null, 1 gives true, and any other
         // value gives false.
         successed = tmpSuccessed == 0 ? null : tmpSuccessed == 1;
+        String[] urls = in.createStringArray();
+        if (urls != null) {
+            returnValue = new BXMUrl();
+            returnValue.setImgUrl(urls[0]);
+            returnValue.setRedirectUrl(urls[1]);
+        }
     }
     public BianXianMaoBean() {
 
@@ -42,6 +48,8 @@ public class BianXianMaoBean implements Parcelable {
         // Stores the nullable Boolean as one byte: null as 0, true as 1, false as 2, so null
         // survives the round trip.
         dest.writeByte((byte) (successed == null ? 0 : successed ? 1 : 2));
+        // returnValue follows as its two urls, or as a null array when there is none.
+        dest.writeStringArray(returnValue == null ? null : new String[]{returnValue.getImgUrl(), returnValue.getRedirectUrl()});
     }
 
     @Override

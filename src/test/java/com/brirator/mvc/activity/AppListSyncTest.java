@@ -193,6 +193,9 @@ public class AppListSyncTest {
         Intent deep = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, deep.getAction());
         assertEquals("shopapp://home", deep.getDataString());
+
+        AdFromServer.adInfolists.add(AdFromServer.adInfolists.get(0));   // a fourth ad gets no slot
+        assertEquals(4, adapter.getItemCount());
     }
 
     private void assertDownload(String url) {

@@ -50,6 +50,7 @@ public class DialogUpdateActivityTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("正在下载新版"));
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(UpdateService.class.getName(), start.getComponent().getClassName());
+        assertEquals("https://api.app-server.example/files/brirator.apk", start.getStringExtra("url"));
 
         UpdateService service = Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1).get();
         for (int i = 0; i < 100 && !shadowOf(service).isStoppedBySelf(); i++) {

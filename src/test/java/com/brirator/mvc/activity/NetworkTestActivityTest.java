@@ -70,6 +70,12 @@ public class NetworkTestActivityTest {
         assertNotEquals("0B/S", text(a, R.id.up_speed_tv));
         int percent = ReflectionHelpers.getField(a.findViewById(R.id.point_speedview), "percent");
         assertEquals(ConverUtil.getSpeedPercent(down), percent);
+        // the thread that the tap started has ended
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement e : stack) {
+                assertFalse(e.toString(), e.getClassName().startsWith(NetworkTestActivity.class.getName() + "$"));
+            }
+        }
     }
 
     @Test

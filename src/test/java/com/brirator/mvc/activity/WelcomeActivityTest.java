@@ -85,6 +85,7 @@ public class WelcomeActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof PrivacyDialog && dialog.isShowing());
         assertNull(shadowOf(splash).getLastRequestedPermission());
+        assertTrue("still a first start until agreed", app.getSharedPreferences("adfilter", 0).getBoolean("FIRST_START", true));
 
         dialog.findViewById(R.id.tv_link).performClick();
         Intent link = shadowOf(app).getNextStartedActivity();
