@@ -5,8 +5,9 @@
  * service's redirect list names, the Tuia ad engine (icon image and API), and the web pages the app
  * opens. One HTTP server on the JDK's com.sun.net.httpserver, on 127.0.0.1 port 80, where the hosts
  * file stubs/hosts sends every host name, and the same on HTTPS port 443, with the self-signed key
- * that the build makes (javax.net.ssl.keyStore, also the trust store); it routes by path only. Answers come from the data files
- * in stubs/server/data (or -Dbrirator.server.data=DIR), looked up by what the request asks.
+ * that the build makes (javax.net.ssl.keyStore, also the trust store); it routes by path only.
+ * Answers come from the data files in stubs/server/data (or -Dbrirator.server.data=DIR), looked up
+ * by what the request asks.
  * Test source only: it is not part of the app.
  */
 package com.brirator.standin;
@@ -93,14 +94,21 @@ public class ApiServer implements HttpHandler {
     private static void start() throws IOException {
         synchronized (System.getProperties()) {
             if (System.getProperties().get(KEY) != null) return;
-            HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
-            HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), HTTPS_PORT), 0);
+            SSLContext tls;
             try {
-                https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+                tls = SSLContext.getDefault();
             } catch (GeneralSecurityException e) {
-                http.stop(0);
                 throw new IOException(e);
             }
+            HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+            HttpsServer https;
+            try {
+                https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), HTTPS_PORT), 0);
+            } catch (IOException e) {
+                http.stop(0);   // frees port 80 again
+                throw e;
+            }
+            https.setHttpsConfigurator(new HttpsConfigurator(tls));
             ExecutorService pool = Executors.newCachedThreadPool(new ThreadFactory() {
                 @Override
                 public Thread newThread(Runnable r) {
