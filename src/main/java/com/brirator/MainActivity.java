@@ -198,13 +198,13 @@ public class MainActivity extends BaseAc implements View.OnClickListener {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_view);
-        bannerContainer = (ViewGroup) this.findViewById(R.id.bannerContainer);
-        list_lay = (RelativeLayout) findViewById(R.id.list_lay);
-        ll_test_network = (LinearLayout) findViewById(R.id.ll_test_network);
-        ll_realtime_data = (LinearLayout) findViewById(R.id.ll_realtime_data);
-        todayhot_ll = (LinearLayout) findViewById(R.id.todayhot_ll);
-        ad_icon = (ImageView) findViewById(R.id.ad_icon);
-        ad_title = (TextView) findViewById(R.id.ad_title);
+        bannerContainer = findViewById(R.id.bannerContainer);
+        list_lay = findViewById(R.id.list_lay);
+        ll_test_network = findViewById(R.id.ll_test_network);
+        ll_realtime_data = findViewById(R.id.ll_realtime_data);
+        todayhot_ll = findViewById(R.id.todayhot_ll);
+        ad_icon = findViewById(R.id.ad_icon);
+        ad_title = findViewById(R.id.ad_title);
         getAdOnOff();
         StatusBarUtil.setTranslucentForImageView(this, 33, view_need_offset);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4));

@@ -36,12 +36,12 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
         // missing from the layout, so a layout edit fails here at bind time rather than later as a
         // null field.
         target.view_need_offset = Utils.findRequiredView(view, R.id.view_need_offset, "field 'view_need_offset'");
-        target.recyclerView = (RecyclerView) Utils.findRequiredViewAsType(view, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
-        target.empty_tv = (TextView) Utils.findRequiredViewAsType(view, R.id.empty_tv, "field 'empty_tv'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(view, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
+        target.empty_tv = Utils.findRequiredViewAsType(view, R.id.empty_tv, "field 'empty_tv'", TextView.class);
         View findRequiredView = Utils.findRequiredView(view, R.id.adswitch_butt, "field 'switch_butt' and method 'setSwitch'");
         // castView throws if adswitch_butt is not a ToggleButton. The same view is then reused for
         // the listener instead of being looked up a second time.
-        target.switch_butt = (ToggleButton) Utils.castView(findRequiredView, R.id.adswitch_butt, "field 'switch_butt'", ToggleButton.class);
+        target.switch_butt = Utils.castView(findRequiredView, R.id.adswitch_butt, "field 'switch_butt'", ToggleButton.class);
         this.view2131296319 = findRequiredView;
         // DebouncingOnClickListener ignores further clicks until the main thread runs its next
         // posted task, so a double tap reaches setSwitch only once.
@@ -49,42 +49,42 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
             public void doClick(View view) {
                 // castParam throws IllegalStateException if the clicked view is not a
                 // ToggleButton, naming doClick and setSwitch in the message.
-                target.setSwitch((ToggleButton) Utils.castParam(view, "doClick", 0, "setSwitch", 0));
+                target.setSwitch(Utils.castParam(view, "doClick", 0, "setSwitch", 0));
             }
         });
-        target.list_lay = (RelativeLayout) Utils.findRequiredViewAsType(view, R.id.list_lay, "field 'list_lay'", RelativeLayout.class);
-        target.ll_filter = (LinearLayout) Utils.findRequiredViewAsType(view, R.id.ll_filter, "field 'll_filter'", LinearLayout.class);
-        target.iv_toward = (ImageView) Utils.findRequiredViewAsType(view, R.id.iv_toward, "field 'iv_toward'", ImageView.class);
-        target.hint_content_tv = (TextView) Utils.findRequiredViewAsType(view, R.id.hint_content_tv, "field 'hint_content_tv'", TextView.class);
-        target.bg_iv = (ImageView) Utils.findRequiredViewAsType(view, R.id.bg_iv, "field 'bg_iv'", ImageView.class);
-        target.safe_icon = (ImageView) Utils.findRequiredViewAsType(view, R.id.safe_icon, "field 'safe_icon'", ImageView.class);
-        target.tv_already_time = (TextView) Utils.findRequiredViewAsType(view, R.id.tv_already_time, "field 'tv_already_time'", TextView.class);
+        target.list_lay = Utils.findRequiredViewAsType(view, R.id.list_lay, "field 'list_lay'", RelativeLayout.class);
+        target.ll_filter = Utils.findRequiredViewAsType(view, R.id.ll_filter, "field 'll_filter'", LinearLayout.class);
+        target.iv_toward = Utils.findRequiredViewAsType(view, R.id.iv_toward, "field 'iv_toward'", ImageView.class);
+        target.hint_content_tv = Utils.findRequiredViewAsType(view, R.id.hint_content_tv, "field 'hint_content_tv'", TextView.class);
+        target.bg_iv = Utils.findRequiredViewAsType(view, R.id.bg_iv, "field 'bg_iv'", ImageView.class);
+        target.safe_icon = Utils.findRequiredViewAsType(view, R.id.safe_icon, "field 'safe_icon'", ImageView.class);
+        target.tv_already_time = Utils.findRequiredViewAsType(view, R.id.tv_already_time, "field 'tv_already_time'", TextView.class);
         View findRequiredView2 = Utils.findRequiredView(view, R.id.tip_one, "field 'tip_one' and method 'goTip'");
-        target.tip_one = (ImageView) Utils.castView(findRequiredView2, R.id.tip_one, "field 'tip_one'", ImageView.class);
+        target.tip_one = Utils.castView(findRequiredView2, R.id.tip_one, "field 'tip_one'", ImageView.class);
         this.view2131296616 = findRequiredView2;
         findRequiredView2.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View view) {
-                target.goTip((ImageView) Utils.castParam(view, "doClick", 0, "goTip", 0));
+                target.goTip(Utils.castParam(view, "doClick", 0, "goTip", 0));
             }
         });
         View findRequiredView3 = Utils.findRequiredView(view, R.id.tencent_tv, "field 'Tencent_tv' and method 'setClickTencent'");
-        target.Tencent_tv = (TextView) Utils.castView(findRequiredView3, R.id.tencent_tv, "field 'Tencent_tv'", TextView.class);
+        target.Tencent_tv = Utils.castView(findRequiredView3, R.id.tencent_tv, "field 'Tencent_tv'", TextView.class);
         this.view2131296600 = findRequiredView3;
         findRequiredView3.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View view) {
-                target.setClickTencent((TextView) Utils.castParam(view, "doClick", 0, "setClickTencent", 0));
+                target.setClickTencent(Utils.castParam(view, "doClick", 0, "setClickTencent", 0));
             }
         });
         View findRequiredView4 = Utils.findRequiredView(view, R.id.youku_tv, "field 'Youku_tv' and method 'setClickYouku'");
-        target.Youku_tv = (TextView) Utils.castView(findRequiredView4, R.id.youku_tv, "field 'Youku_tv'", TextView.class);
+        target.Youku_tv = Utils.castView(findRequiredView4, R.id.youku_tv, "field 'Youku_tv'", TextView.class);
         this.view2131296785 = findRequiredView4;
         findRequiredView4.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View view) {
-                target.setClickYouku((TextView) Utils.castParam(view, "doClick", 0, "setClickYouku", 0));
+                target.setClickYouku(Utils.castParam(view, "doClick", 0, "setClickYouku", 0));
             }
         });
         View findRequiredView5 = Utils.findRequiredView(view, R.id.share_iv, "field 'share_iv' and method 'goShare'");
-        target.share_iv = (ImageView) Utils.castView(findRequiredView5, R.id.share_iv, "field 'share_iv'", ImageView.class);
+        target.share_iv = Utils.castView(findRequiredView5, R.id.share_iv, "field 'share_iv'", ImageView.class);
         this.view2131296567 = findRequiredView5;
         findRequiredView5.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View view) {
@@ -92,7 +92,7 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
                 target.goShare(view);
             }
         });
-        target.bannerContainer = (ViewGroup) Utils.findRequiredViewAsType(view, R.id.bannerContainer, "field 'bannerContainer'", ViewGroup.class);
+        target.bannerContainer = Utils.findRequiredViewAsType(view, R.id.bannerContainer, "field 'bannerContainer'", ViewGroup.class);
         // Only a listener is bound here, because MainActivity has no field for about_us_icon,
         // question_tv or study_tv.
         View findRequiredView6 = Utils.findRequiredView(view, R.id.about_us_icon, "method 'goAbout'");
@@ -108,14 +108,14 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
             public void doClick(View view) {
                 // castParam still requires question_tv to be a TextView, even though only the
                 // method is bound.
-                target.setClickQeustion((TextView) Utils.castParam(view, "doClick", 0, "setClickQeustion", 0));
+                target.setClickQeustion(Utils.castParam(view, "doClick", 0, "setClickQeustion", 0));
             }
         });
         View findRequiredView8 = Utils.findRequiredView(view, R.id.study_tv, "method 'setClickStudy'");
         this.view2131296595 = findRequiredView8;
         findRequiredView8.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View view) {
-                target.setClickStudy((TextView) Utils.castParam(view, "doClick", 0, "setClickStudy", 0));
+                target.setClickStudy(Utils.castParam(view, "doClick", 0, "setClickStudy", 0));
             }
         });
     }

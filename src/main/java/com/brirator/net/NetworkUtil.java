@@ -33,7 +33,7 @@ public class NetworkUtil {
     public static final String UpdateUrl = "https://api.app-server.example/api/";
 
     public static final String baseVideoUrl = "http://video.desktop-server.example";
-    private static final int HTTP_RESPONSE_DISK_CACHE_MAX_SIZE = (int) (10 * 1024 * 1024);
+    private static final int HTTP_RESPONSE_DISK_CACHE_MAX_SIZE = 10 * 1024 * 1024;
 
     private static OkHttpClient client;
     private static Retrofit retrofit;

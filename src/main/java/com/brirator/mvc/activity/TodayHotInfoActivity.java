@@ -34,7 +34,7 @@ public class TodayHotInfoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hotinfo);
 
-        mFrameLayout = (FrameLayout) findViewById(R.id.container_framelayout);
+        mFrameLayout = findViewById(R.id.container_framelayout);
         mFragmentManager = getSupportFragmentManager();
         // 12 is the only type openFragment handles. Any other value commits an empty transaction.
         openFragment(12);

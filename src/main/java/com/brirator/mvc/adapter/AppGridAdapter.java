@@ -82,9 +82,9 @@ public class AppGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public GridViewHolder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.item_app_iv);
-            name = (TextView) view.findViewById(R.id.item_app_tv);
-            item_app_lin = (LinearLayout) view.findViewById(R.id.item_app_lin);
+            icon = view.findViewById(R.id.item_app_iv);
+            name = view.findViewById(R.id.item_app_tv);
+            item_app_lin = view.findViewById(R.id.item_app_lin);
         }
 
 

@@ -137,7 +137,7 @@ public class SharePopup extends PopupWindow implements IUiListener {
         String logo = "http://www.app-site.example/img/logo.png";
         bundle.putString("imageUrl", logo);
         bundle.putString("appName", shareTitle);
-        mTencent.shareToQQ((Activity) mContext, bundle, this);
+        mTencent.shareToQQ(mContext, bundle, this);
 
         name = mContext.getResources().getString(R.string.share_summary3);
     }
@@ -153,7 +153,7 @@ public class SharePopup extends PopupWindow implements IUiListener {
             ArrayList<String> logo = new ArrayList<>();
             logo.add("http://www.app-site.example/img/logo.png");
             bundle.putStringArrayList("imageUrl", logo);
-            mTencent.shareToQzone((Activity) mContext, bundle, this);
+            mTencent.shareToQzone(mContext, bundle, this);
 
             name = mContext.getResources().getString(R.string.share_summary1);
         } else {
