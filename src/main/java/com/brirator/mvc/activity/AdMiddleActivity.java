@@ -32,7 +32,7 @@ public class AdMiddleActivity extends BaseAc implements View.OnClickListener, Na
     private LinearLayout go_app_ll;
     private TextView go_app;
     private TextView title;
-    private static com.brirator.mvc.bean.AdMidBt adMidBtEx = new AdMidBt();
+    private static AdMidBt adMidBtEx = new AdMidBt();
     private String apppkg;
     private String appname;
     private String deeplink = "";

@@ -144,7 +144,7 @@ public class NetworkTestActivity extends BaseAc implements View.OnClickListener 
     @Override
     protected void setStatusBar() {
         mColor = getResources().getColor(R.color.colorPrimary);
-        com.jaeger.library.StatusBarUtil.setColor(this, mColor);
+        StatusBarUtil.setColor(this, mColor);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class SharePopup extends PopupWindow implements IUiListener {
     private String name;
     private Activity mContext;
     private IWXAPI wechatApi;
-    private com.tencent.tauth.Tencent mTencent;
+    private Tencent mTencent;
     private IUiListener listener;
     private List<PackageInfo> cachedList;
 
@@ -81,7 +81,7 @@ public class SharePopup extends PopupWindow implements IUiListener {
     private void regShare() {
         wechatApi = WXAPIFactory.createWXAPI(mContext, Constants.WECHAT_APP_ID, true);
         wechatApi.registerApp(Constants.WECHAT_APP_ID);
-        mTencent = com.tencent.tauth.Tencent.createInstance(Constants.TENCENT_APP_ID, mContext.getApplicationContext());
+        mTencent = Tencent.createInstance(Constants.TENCENT_APP_ID, mContext.getApplicationContext());
     }
 
     void cancel() {
