@@ -216,7 +216,7 @@ public class MainActivity extends BaseAc implements View.OnClickListener {
         bindService(new Intent(this, VpnRouterService.class), vpnServiceConnection, Context.BIND_AUTO_CREATE);
         EventBus.getDefault().register(this);
 
-        preferences = getSharedPreferences("adfilter", 0);
+        preferences = getSharedPreferences("adfilter", Context.MODE_PRIVATE);
         editor = preferences.edit();
         // Counts every creation of this activity. commit() is synchronous, so the reads below
         // already see the new count.
@@ -399,7 +399,7 @@ public class MainActivity extends BaseAc implements View.OnClickListener {
         updateStatus("on".equals(Helper.ReadConfigStringData(this, "STATE", "off")) ? 1 : 2);
         // The action string must match the one the service broadcasts, or no status updates
         // arrive.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(vpnServiceBroadcastReceiver, new IntentFilter("com.adsafe.vpnservicedestory"), Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(vpnServiceBroadcastReceiver, new IntentFilter("com.adsafe.vpnservicedestory"));

@@ -317,7 +317,7 @@ public class VpnRouterService extends VpnService implements Runnable {
         String packageName;
         // From API 21, getRunningTasks returns only the caller's own tasks, so newer versions scan
         // /proc instead.
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             packageName = getForegroundApp();
         } else {
             packageName = getForegroundApp(this);

@@ -149,7 +149,7 @@ public class AdMiddleActivity extends BaseAc implements View.OnClickListener, Na
     private void refreshAd() {
         try {
             // 全宽、自适应高度
-            nativeExpressAD = new NativeExpressAD(this, new ADSize(-1, -2),
+            nativeExpressAD = new NativeExpressAD(this, new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT),
                     "YOUR_GDT_APP_ID", "YOUR_GDT_POS_ID",
                     this);
             VideoOption videoOption = new VideoOption.Builder()

@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.Process;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -657,7 +658,7 @@ public class WelcomeActivity extends BaseAc implements SplashADListener {
                         for (int i = 0; i < iai.size(); i++) {
 
                             //验证当前的uid是否大于10000，以及是否为ad应用自身
-                            if (iai.get(i).getUid() > 10000 && !iai.get(i).getPname().equals("com.brirator")) {
+                            if (iai.get(i).getUid() > Process.FIRST_APPLICATION_UID && !iai.get(i).getPname().equals("com.brirator")) {
                                 ContentValues cvApp = new ContentValues();
 
                                 cvApp.put("APPNAME", iai.get(i).getAppname());
@@ -698,7 +699,7 @@ public class WelcomeActivity extends BaseAc implements SplashADListener {
                             //筛选出来新的包名，更新uid 以及packagename 数据库中
                             String pname = iai.get(i).getPname();
                             int uid = iai.get(i).getUid();
-                            if (uid > 10000 && !pname.equals("com.brirator")) {
+                            if (uid > Process.FIRST_APPLICATION_UID && !pname.equals("com.brirator")) {
                                 //判断当前包名的uid值，获取原文
                                 String puid = database.exeScalar("select _id from APPINFOS where APPPACAGENAME = ?", pname);
                                 // A package can get a new uid between runs. A non-empty stored uid

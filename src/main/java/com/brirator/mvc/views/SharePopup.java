@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import butterknife.ButterKnife;
@@ -58,8 +59,8 @@ public class SharePopup extends PopupWindow implements IUiListener {
         setOutsideTouchable(true);
         setFocusable(true);
         setTouchable(true);
-        setWidth(-1);
-        setHeight(-1);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         this.mContext = ctx;
         View view = LayoutInflater.from(ctx).inflate(R.layout.popup_share, null);
         ButterKnife.bind(this, view);
