@@ -572,8 +572,7 @@ public class MainActivity extends BaseAc implements View.OnClickListener {
 
         if (request == REQUEST_START_VPN && result == RESULT_OK) {
             Log.d("MainActivity", "onActivityResult: Starting service");
-            Intent intent1 = new Intent(getApplicationContext(), VpnRouterService.class);
-            getApplication().startService(intent1);
+            getApplication().startService(new Intent(getApplicationContext(), VpnRouterService.class));
         }
     }
 

@@ -508,8 +508,7 @@ public class VpnRouterService extends VpnService implements Runnable {
                 .getSystemService(Context.ACTIVITY_SERVICE);
         // Takes the single most recent task, which is the foreground one.
         ActivityManager.RunningTaskInfo foregroundTaskInfo = am.getRunningTasks(1).get(0);
-        String packageName = foregroundTaskInfo.topActivity.getPackageName();
-        return packageName;
+        return foregroundTaskInfo.topActivity.getPackageName();
     }
 
     /**
@@ -832,9 +831,7 @@ public class VpnRouterService extends VpnService implements Runnable {
         @Override
         public String getUrlRedirect() throws RemoteException {
             //获取url重定向文件存放的路径
-            String url = AdsTrafficStatistics.singleTrafficStatistics().getRedirectUrl();
-
-            return url;
+            return AdsTrafficStatistics.singleTrafficStatistics().getRedirectUrl();
 
         }
 

@@ -6,7 +6,6 @@ import com.brirator.mvc.base.App;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
 
-import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.subjects.BehaviorSubject;
@@ -20,8 +19,7 @@ public class AdFromServer {
     public static boolean OnOffAd = true;
 
     public static void getAds(final String language, String phoneType, String size) {
-        Observable<List<AdInfo>> observable = NetworkUtil.getAds(language, phoneType, size);
-        observable.compose(RxLifecycleAndroid.bindActivity(lifecycleSubject))
+        NetworkUtil.getAds(language, phoneType, size).compose(RxLifecycleAndroid.bindActivity(lifecycleSubject))
                 .subscribe(new Observer<List<AdInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -47,8 +45,7 @@ public class AdFromServer {
     }
 
     public static boolean getOnOffAd() {
-        Observable<OnOffAdBean> observable1 = NetworkUtil.gdtads("?type=brirator_gdtads_" + App.ChannelName);
-        observable1.compose(RxLifecycleAndroid.bindActivity(lifecycleSubject))
+        NetworkUtil.gdtads("?type=brirator_gdtads_" + App.ChannelName).compose(RxLifecycleAndroid.bindActivity(lifecycleSubject))
                 .subscribe(new Observer<OnOffAdBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {

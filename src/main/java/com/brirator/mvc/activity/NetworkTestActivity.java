@@ -175,13 +175,11 @@ public class NetworkTestActivity extends BaseAc implements View.OnClickListener 
                 .setSpeedListener(new SpeedListener() {
                     @Override
                     public void speeding(long downSpeed, long upSpeed) {
-                        String result[] = ConverUtil.fomartSpeed(downSpeed);
                         // The fields are replaced before the message is sent. The handler
                         // therefore reads the latest values, which can be newer than the message
                         // itself.
-                        downResultEx = result;
-                        String upresult[] = ConverUtil.fomartSpeed(upSpeed);
-                        upResultEx = upresult;
+                        downResultEx = ConverUtil.fomartSpeed(downSpeed);
+                        upResultEx = ConverUtil.fomartSpeed(upSpeed);
                         downSpeedEx = downSpeed;
 
                         Message message = new Message();
@@ -191,13 +189,11 @@ public class NetworkTestActivity extends BaseAc implements View.OnClickListener 
 
                     @Override
                     public void finishSpeed(long downSpeed, long upSpeed) {
-                        String result[] = ConverUtil.fomartSpeed(downSpeed);
                         //将下载字段保存起来
-                        downResultEx = result;
+                        downResultEx = ConverUtil.fomartSpeed(downSpeed);
                         downSpeedEx = downSpeed;
 
-                        String upresult[] = ConverUtil.fomartSpeed(upSpeed);
-                        upResultEx = upresult;
+                        upResultEx = ConverUtil.fomartSpeed(upSpeed);
                         Message message = new Message();
                         message.what = 102;
                         mHandler.sendMessage(message);

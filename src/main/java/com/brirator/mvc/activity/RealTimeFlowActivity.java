@@ -98,8 +98,7 @@ public class RealTimeFlowActivity extends BaseAc implements View.OnClickListener
      * isAdOpen stays true.
      */
     private void getAdOnOff() {
-        String changeApp = "?type=brirator_gdtads_" + App.ChannelName;
-        NetworkUtil.gdtads(changeApp)
+        NetworkUtil.gdtads("?type=brirator_gdtads_" + App.ChannelName)
                 .compose(RxLifecycleAndroid.<OnOffAdBean>bindActivity(lifecycleSubject))
                 .subscribe(new Observer<OnOffAdBean>() {
                     @Override
@@ -262,13 +261,11 @@ public class RealTimeFlowActivity extends BaseAc implements View.OnClickListener
         public void onClick(View v) {
             FloatWindowManager.getInstance().applyOrShowFloatWindow(RealTimeFlowActivity.this);
             if (isOpen) {
-                Intent intent1 = new Intent(RealTimeFlowActivity.this, FloatWindowService.class);
-                stopService(intent1);
+                stopService(new Intent(RealTimeFlowActivity.this, FloatWindowService.class));
                 float_permission.setImageResource(R.mipmap.icon_switchoff);
                 isOpen = false;
             } else {
-                Intent intent1 = new Intent(RealTimeFlowActivity.this, FloatWindowService.class);
-                startService(intent1);
+                startService(new Intent(RealTimeFlowActivity.this, FloatWindowService.class));
                 float_permission.setImageResource(R.mipmap.icon_switchon);
                 isOpen = true;
             }

@@ -630,11 +630,10 @@ public class WelcomeActivity extends BaseAc implements SplashADListener {
 
                         for (int i = 0; i < iai.size(); i++) {
                             if (iai.get(i).getPname().equals("com.brirator")) {
-                                int content1 = iai.get(i).getUid();
                                 BufferedWriter bw = null;
                                 try {
                                     bw = new BufferedWriter(new FileWriter("/data/data/com.brirator" + "/files" + "/uid.txt"));
-                                    bw.write(content1 + "");
+                                    bw.write(iai.get(i).getUid() + "");
                                     bw.flush();
                                 } catch (IOException e) {
                                     e.printStackTrace();

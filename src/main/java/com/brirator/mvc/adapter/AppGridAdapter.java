@@ -2,7 +2,6 @@ package com.brirator.mvc.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -90,15 +89,13 @@ public class AppGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         void bindData(final DTOApp bean,final int position) {
 
-            Drawable appIcon = bean.getAppIcon();
-            icon.setImageDrawable(appIcon);
+            icon.setImageDrawable(bean.getAppIcon());
             name.setText(bean.getAppName());
             item_app_lin.setTag(position);
             item_app_lin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent("com.brirator.hint.CHANGE");
-                    context.sendBroadcast(intent);
+                    context.sendBroadcast(new Intent("com.brirator.hint.CHANGE"));
                     if (list != null && list.size() >0){
                         Log.i("cyhcyh","position = " + position);
                         MobclickAgent.onEvent(context, "100");
