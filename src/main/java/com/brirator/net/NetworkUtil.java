@@ -36,10 +36,10 @@ public class NetworkUtil {
     private static final int HTTP_RESPONSE_DISK_CACHE_MAX_SIZE = 10 * 1024 * 1024;
 
     private static OkHttpClient client;
-    private static Retrofit retrofit;
-    private static Retrofit retrofit1;
-    private static Retrofit retrofit2_2;
-    private static Retrofit retrofit3;
+    private static Retrofit adOnOffRetrofit;
+    private static Retrofit updateRetrofit;
+    private static Retrofit apiRetrofit;
+    private static Retrofit midAdRetrofit;
 
     private static String apiUrl = "http://api.app-server.example/api/appadscontroller/";
 
@@ -96,11 +96,11 @@ public class NetworkUtil {
         };
     }
 
-    public static Retrofit getRetrofitInstance() {
-        if (retrofit == null) {
+    public static Retrofit getAdOnOffRetrofit() {
+        if (adOnOffRetrofit == null) {
             synchronized (NetworkUtil.class) {
-                if (retrofit == null) {
-                    retrofit = new Retrofit.Builder().baseUrl(adOnOffUrl)
+                if (adOnOffRetrofit == null) {
+                    adOnOffRetrofit = new Retrofit.Builder().baseUrl(adOnOffUrl)
                             .client(getClientInstance())
                             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                             .addConverterFactory(GsonConverterFactory.create())
@@ -109,14 +109,14 @@ public class NetworkUtil {
             }
         }
 
-        return retrofit;
+        return adOnOffRetrofit;
     }
 
-    public static Retrofit getRetrofitInstance3() {
-        if (retrofit3 == null) {
+    public static Retrofit getMidAdRetrofit() {
+        if (midAdRetrofit == null) {
             synchronized (NetworkUtil.class) {
-                if (retrofit3 == null) {
-                    retrofit3 = new Retrofit.Builder().baseUrl(MidAdUrl)
+                if (midAdRetrofit == null) {
+                    midAdRetrofit = new Retrofit.Builder().baseUrl(MidAdUrl)
                             .client(getClientInstance())
                             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                             .addConverterFactory(GsonConverterFactory.create())
@@ -125,14 +125,14 @@ public class NetworkUtil {
             }
         }
 
-        return retrofit3;
+        return midAdRetrofit;
     }
 
-    public static Retrofit getRetrofitInstance1() {
-        if (retrofit1 == null) {
+    public static Retrofit getUpdateRetrofit() {
+        if (updateRetrofit == null) {
             synchronized (NetworkUtil.class) {
-                if (retrofit1 == null) {
-                    retrofit1 = new Retrofit.Builder().baseUrl(UpdateUrl)
+                if (updateRetrofit == null) {
+                    updateRetrofit = new Retrofit.Builder().baseUrl(UpdateUrl)
                             .client(getClientInstance())
                             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                             .addConverterFactory(GsonConverterFactory.create())
@@ -141,14 +141,14 @@ public class NetworkUtil {
             }
         }
 
-        return retrofit1;
+        return updateRetrofit;
     }
 
-    public static Retrofit getRetrofitInstance2() {
-        if (retrofit2_2 == null) {
+    public static Retrofit getApiRetrofit() {
+        if (apiRetrofit == null) {
             synchronized (NetworkUtil.class) {
-                if (retrofit2_2 == null) {
-                    retrofit2_2 = new Retrofit.Builder().baseUrl(apiUrl)
+                if (apiRetrofit == null) {
+                    apiRetrofit = new Retrofit.Builder().baseUrl(apiUrl)
                             .client(getClientInstance())
                             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                             .addConverterFactory(GsonConverterFactory.create())
@@ -157,11 +157,11 @@ public class NetworkUtil {
             }
         }
 
-        return retrofit2_2;
+        return apiRetrofit;
     }
 
     public static Observable<List<AdInfo>> getAds(String language, String phoneType, String size) {
-        return NetworkUtil.getRetrofitInstance2().create(Services.GetAds.class)
+        return NetworkUtil.getApiRetrofit().create(Services.GetAds.class)
                 .getAds(language, phoneType, size)
                 .map(new HttpResultFun<>())
                 .subscribeOn(Schedulers.io())
@@ -169,7 +169,7 @@ public class NetworkUtil {
     }
 
     public static Observable<UpdateBean> appGetUpdateInfo(String appName, String appVersion) {
-        return NetworkUtil.getRetrofitInstance1().create(Services.AppGetUpdateInfo.class)
+        return NetworkUtil.getUpdateRetrofit().create(Services.AppGetUpdateInfo.class)
                 .appGetUpdateInfo(appName, appVersion)
                 .map(new HttpResultFun<>())
                 .subscribeOn(Schedulers.io())
@@ -177,7 +177,7 @@ public class NetworkUtil {
     }
 
     public static Observable<TipBean> appTipDialog(String appName) {
-        return NetworkUtil.getRetrofitInstance1().create(Services.AppTipDialog.class)
+        return NetworkUtil.getUpdateRetrofit().create(Services.AppTipDialog.class)
                 .appTipDialog(appName)
                 .map(new HttpResultFun<>())
                 .subscribeOn(Schedulers.io())
@@ -185,7 +185,7 @@ public class NetworkUtil {
     }
 
     public static Observable<List<DeeplinkBean>> getDeeplinkList() {
-        return NetworkUtil.getRetrofitInstance1().create(Services.GetDeeplinkList.class)
+        return NetworkUtil.getUpdateRetrofit().create(Services.GetDeeplinkList.class)
                 .getDeeplinkList()
                 .map(new HttpResultFun<>())
                 .subscribeOn(Schedulers.io())
@@ -193,7 +193,7 @@ public class NetworkUtil {
     }
 
     public static Observable<AdMidBt> getMidBt(){
-        return NetworkUtil.getRetrofitInstance1().create(Services.GetMidBt.class)
+        return NetworkUtil.getUpdateRetrofit().create(Services.GetMidBt.class)
                 .getMidBt()
                 .map(new HttpResultFun<>())
                 .subscribeOn(Schedulers.io())
@@ -201,7 +201,7 @@ public class NetworkUtil {
     }
 
     public static Observable<OnOffAdBean> gdtads(String channelName) {
-        return NetworkUtil.getRetrofitInstance().create(Services.Gdtads.class)
+        return NetworkUtil.getAdOnOffRetrofit().create(Services.Gdtads.class)
                 .gdtads(channelName)
                 .map(new HttpResultFun<>())
                 .subscribeOn(Schedulers.io())
@@ -209,7 +209,7 @@ public class NetworkUtil {
     }
 
     public static Observable<BianXianMaoBean> getBXM(String url){
-        return NetworkUtil.getRetrofitInstance().create(Services.GetBXM.class)
+        return NetworkUtil.getAdOnOffRetrofit().create(Services.GetBXM.class)
                 .getBXM(url)
                 .map(new HttpResultFunBXM<>())
                 .subscribeOn(Schedulers.io())
@@ -217,7 +217,7 @@ public class NetworkUtil {
     }
 
     public static Observable<List<AdMidBean>> getMovielist(String language) {
-        return NetworkUtil.getRetrofitInstance3().create(Services.GetMovielist.class)
+        return NetworkUtil.getMidAdRetrofit().create(Services.GetMovielist.class)
                 .getMovielist(language)
                 .map(new HttpResultFun<>())
                 .subscribeOn(Schedulers.io())

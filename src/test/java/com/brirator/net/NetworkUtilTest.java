@@ -72,7 +72,7 @@ public class NetworkUtilTest {
 
     @Test
     public void eachCallReturnsWhatTheServerHoldsForWhatWasAsked() throws Exception {
-        assertTrue(NetworkUtil.getRetrofitInstance1().baseUrl().isHttps());
+        assertTrue(NetworkUtil.getUpdateRetrofit().baseUrl().isHttps());
         UpdateBean update = result(NetworkUtil.appGetUpdateInfo("adsafe", "3.2.1"));
         assertEquals("3.3.0", update.getAppversion());
         assertEquals("api.app-server.example/files/brirator.apk", update.getAppurl());
@@ -142,7 +142,7 @@ public class NetworkUtilTest {
 
     @Test
     public void cacheControlFollowsTheNetworkState() throws Exception {
-        OkHttpClient client = (OkHttpClient) NetworkUtil.getRetrofitInstance1().callFactory();
+        OkHttpClient client = (OkHttpClient) NetworkUtil.getUpdateRetrofit().callFactory();
         Request request = new Request.Builder().url(NetworkUtil.UpdateUrl + "getmidbt").build();
         try (Response online = client.newCall(request).execute()) {
             assertEquals("", online.header("Cache-Control"));
